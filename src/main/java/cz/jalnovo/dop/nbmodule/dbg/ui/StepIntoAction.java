@@ -1,0 +1,47 @@
+package cz.jalnovo.dop.nbmodule.dbg.ui;
+
+import cz.jalnovo.dop.nbmodule.dbg.Session;
+
+import java.awt.Toolkit;
+
+import org.openide.util.HelpCtx;
+import org.openide.util.NbBundle;
+import org.openide.util.actions.CallableSystemAction;
+
+public final class StepIntoAction extends CallableSystemAction {
+
+    /**
+     * Executes one step of the current debug session. With no session it only beeps.
+     */
+    @Override
+    public void performAction() {
+        Session session = Session.getInstance();
+        if(session == null) {
+            Toolkit.getDefaultToolkit().beep();
+        } else
+            session.step();
+    }
+
+    @Override
+    public String getName() {
+        return NbBundle.getMessage(StepIntoAction.class, "CTL_StepIntoAction");
+    }
+
+    @Override
+    protected String iconResource() {
+        return "cz/jalnovo/dop/nbmodule/dbg/ui/step.png";
+    }
+
+    @Override
+    public HelpCtx getHelpCtx() {
+        return HelpCtx.DEFAULT_HELP;
+    }
+
+    /**
+     * Runs performAction on the invoking thread rather than a background one.
+     */
+    @Override
+    protected boolean asynchronous() {
+        return false;
+    }
+}
