@@ -1,0 +1,79 @@
+package cz.jalnovo.dop.core;
+
+import static org.junit.Assert.*;
+
+import cz.jalnovo.dop.Logger;
+import cz.jalnovo.dop.memory.Memory;
+import cz.jalnovo.dop.parser.Parser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * Runs microprograms on the core joined as the debugger session joins it.
+ */
+public class CoreTest {
+
+    private final List<String> errors = new ArrayList<String>();
+
+    private final Logger logger = new Logger() {
+        public void addMessage(String message) {
+        }
+
+        public void addError(String message) {
+            errors.add(message);
+        }
+
+        public void clearOutput() {
+        }
+    };
+
+    private Memory memory;
+
+    private Core load(String program, String memoryData) throws Exception {
+        Core core = new Core(logger);
+        Parser parser = new Parser(program);
+        parser.run();
+        core.setMiMemory(parser.getMemory());
+        memory = new Memory(memoryData, logger);
+        core.setMemory(memory);
+        core.reset();
+        return core;
+    }
+
+    @Test
+    public void readsAddsAndWritesMemory() throws Exception {
+        Core core = load(
+                "rd0: {\n" +
+                "    OEPC OEAB MRD, 0, 10, rd0;  wait for cell PC\n" +
+                "    OEPC OEAB MRD ECINL, 0, 0;  latch it in DIL\n" +
+                "}\n" +
+                "    OEINZE PET ECPC, 0, 0;      T = cell 0, PC = 1\n" +
+                "rd1: {\n" +
+                "    OEPC OEAB MRD, 0, 10, rd1;\n" +
+                "    OEPC OEAB MRD ECINL, 0, 0;\n" +
+                "}\n" +
+                "    OEINZE PEU ECPC, 0, 0;      U = cell 1, PC = 2\n" +
+                "    OET ECW, 2, 0;              W = T\n" +
+                "    OEU ECW, 10, 0;             W = U + W\n" +
+                "    OEW ECOUTWR, 0, 0;          DO = W\n" +
+                "wr: {\n" +
+                "    OEPC OEAB OEWR MWR, 0, 10, wr;\n" +
+                "    OEPC OEAB OEWR MWR, 0, 0, halt;\n" +
+                "}\n" +
+                "halt: OET PES, 0, 0, halt;      S = T\n",
+                "5\n0x07\n0\n");
+        for (int i = 0; i < 30; i++) {
+            core.clock();
+        }
+        assertEquals(5, core.getRegisterValue(Core.T_REG));
+        assertEquals(7, core.getRegisterValue(Core.U_REG));
+        assertEquals(12, core.getAlu().getWRegister().getValue());
+        assertEquals(5, core.getRegisterValue(Core.S_REG));
+        assertEquals(12, memory.getData()[2]);
+        assertEquals("halt", core.getController().getActualInstruction().getLabel().substring(2));
+        assertEquals(errors.toString(), 0, errors.size());
+    }
+}
