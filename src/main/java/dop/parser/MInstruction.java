@@ -87,8 +87,8 @@ public class MInstruction {
         // Try to assing other integer values
         aluOpCode = Integer.valueOf(part[1]);
         // Integer.valueOf throws NumberFormatException, not SyntaxError, on non-numeric text;
-        // Parser's line pattern admits only digits here.
-        conditionCode = Integer.valueOf(part[2]);
+        // Parser's line pattern admits only digits here, with blanks before the comment.
+        conditionCode = Integer.valueOf(part[2].trim());
 
         // Verify values
         if(aluOpCode < 0)

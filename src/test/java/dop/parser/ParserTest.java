@@ -16,4 +16,11 @@ public class ParserTest {
         assertArrayEquals(new String[] {"OET", "PEU"}, memory[1].getSignals());
         assertEquals(0, memory[1].getNextAddress());
     }
+
+    @Test
+    public void acceptsBlanksBeforeTheComment() throws Exception {
+        Parser parser = new Parser("OET PEU, 0, 0 ;\nOEU PET, 0, 0 ;");
+        parser.run();
+        assertEquals(1, parser.getMemory()[0].getNextAddress());
+    }
 }

@@ -72,7 +72,7 @@ public class MInstruction {
 			signals = part[0].split("[\\s]+");
 		}
 		aluOpCode = Integer.valueOf(part[1]);
-		conditionCode = Integer.valueOf(part[2]);
+		conditionCode = Integer.valueOf(part[2].trim());
 		if( aluOpCode < 0 ) {
 			throw new SyntaxError("ALU opperation code must be possitive! (Error on line " + this.srcLine + ")", this.srcLine);
 		}

@@ -65,6 +65,13 @@ public class ParserTest {
 		}
 	}
 
+	@Test
+	public void acceptsBlanksBeforeTheComment() throws Exception {
+		Parser parser = new Parser("OET PEU, 0, 0 ;\nOEU PET, 3, 0\t; copy back");
+		parser.run();
+		assertEquals(3, parser.getMemory()[1].getAluOpCode());
+	}
+
 	private static void assertSyntaxError(String source, int line, String text) throws Exception {
 		try {
 			new Parser(source).run();

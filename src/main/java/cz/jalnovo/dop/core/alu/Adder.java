@@ -46,8 +46,10 @@ class Adder implements BusListener, SignalListener {
         }            
         // Bit 16 is the carry: 0xFFFF + 0x0001 gives carry on and sum 0.
         carry.setState((value & 0x10000) == 0x10000);
-        // Must follow the carry update, since it reads carry.isActive().
-        overflow.setState(((value & 0x8000) == 0x8000) != carry.isActive());
+        // Signed overflow: both inputs have one sign and the sum has the other.
+        boolean sign1 = (bus1.getValue() & 0x8000) == 0x8000;
+        overflow.setState(sign1 == ((bus2.getValue() & 0x8000) == 0x8000)
+                && sign1 != ((value & 0x8000) == 0x8000));
         sum.setValue(value & 0xFFFF);
     }
 }

@@ -66,8 +66,9 @@ public class Alu implements BusListener, RegisterListener, SignalListener {
         this.overf = new Signal(OVERF);
         
         this.sum = new Bus(SUM_BUS);
-        // SUM is watched to derive SIGN and ZERO.
+        // SUM is watched to derive SIGN and ZERO, which start out matching its first value.
         sum.addBusListener(this);
+        busChangePerformed(sum, sum.getValue());
         this.s = new Bus(S_BUS);
         this.r = new Bus(R_BUS);
         
@@ -168,6 +169,10 @@ public class Alu implements BusListener, RegisterListener, SignalListener {
                 // While OEW is active, each new W value goes straight onto BUS.
                 if (core.getSignal("OEW").isActive()) {
                     core.bus.setValue(value);
+                }
+                // While OP3 is active, S carries each new W value.
+                if (core.getController().getOP3Signal().isActive()) {
+                    s.setValue(value);
                 }
                 // W0 tracks bit 0 of W.
                 if ((w.getValue() & 0x0001) == 0x0001) {

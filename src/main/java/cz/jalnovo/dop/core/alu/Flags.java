@@ -48,6 +48,7 @@ public class Flags implements SignalListener {
             // The cast needs register "L" to be an LRegister.
             lRegister = (LRegister) core.getRegister("L");
             core.getSignal("OEPSW").addSignalListener(this);  
+            core.getSignal("OEAF").addSignalListener(this);
             core.getSignal("CLK").addSignalListener(this);
             core.getSignal("RESET").addSignalListener(this);
         } catch (Exception ex) {
@@ -117,7 +118,7 @@ public class Flags implements SignalListener {
                             }
                         // ZF
                             if (pefB) {
-                                zfD = (core.bus.getValue() & 0x0100) == 0x0100;                    
+                                zfD = (core.bus.getValue() & 0x0200) == 0x0200;                    
                             }
                             else {
                                 // With CZM on, ZF stays set only if it was already set and this
@@ -132,7 +133,7 @@ public class Flags implements SignalListener {
                             }     
                         // SF
                             if (pefB) {
-                                sfD  = (core.bus.getValue() & 0x0200) == 0x0200;                    
+                                sfD  = (core.bus.getValue() & 0x0400) == 0x0400;                    
                             }
                             else {
                                 sfD = core.getSignal("SIGN").isActive();             
