@@ -252,10 +252,9 @@ public class Session implements Logger {
     
     /** Load microinstructions to microinstruction memory. */
     private void setMicroinstrucionFile(File f) {
-        file = f;
         // Cleared here because readMiFile appends to source.
         source = "";
-        readMiFile(file);
+        readMiFile(f);
         try {
             Parser parser = new Parser(source);
             parser.run();
@@ -263,8 +262,9 @@ public class Session implements Logger {
             parser.printMemory(this);
             addMessage("loading DOP core...");
             // Reached only after a successful parse. A syntax or size error leaves the core's
-            // microinstruction memory unchanged.
+            // microinstruction memory, and the file whose lines it marks, unchanged.
             dopCore.setMiMemory(parser.getMemory());
+            file = f;
         }
         catch(SyntaxError e) { addError( e.getMessage() ); }
         catch(MemorySizeError e) { addError( e.getMessage() ); };        
