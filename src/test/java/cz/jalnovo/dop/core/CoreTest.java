@@ -6,6 +6,8 @@ import cz.jalnovo.dop.Logger;
 import cz.jalnovo.dop.memory.Memory;
 import cz.jalnovo.dop.parser.Parser;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,28 +45,13 @@ public class CoreTest {
         return core;
     }
 
+    private static String read(String path) throws Exception {
+        return new String(Files.readAllBytes(Paths.get(path)), "UTF-8");
+    }
+
     @Test
     public void readsAddsAndWritesMemory() throws Exception {
-        Core core = load(
-                "rd0: {\n" +
-                "    OEPC OEAB MRD, 0, 10, rd0;  wait for cell PC\n" +
-                "    OEPC OEAB MRD ECINL, 0, 0;  latch it in DIL\n" +
-                "}\n" +
-                "    OEINZE PET ECPC, 0, 0;      T = cell 0, PC = 1\n" +
-                "rd1: {\n" +
-                "    OEPC OEAB MRD, 0, 10, rd1;\n" +
-                "    OEPC OEAB MRD ECINL, 0, 0;\n" +
-                "}\n" +
-                "    OEINZE PEU ECPC, 0, 0;      U = cell 1, PC = 2\n" +
-                "    OET ECW, 2, 0;              W = T\n" +
-                "    OEU ECW, 10, 0;             W = U + W\n" +
-                "    OEW ECOUTWR, 0, 0;          DO = W\n" +
-                "wr: {\n" +
-                "    OEPC OEAB OEWR MWR, 0, 10, wr;\n" +
-                "    OEPC OEAB OEWR MWR, 0, 0, halt;\n" +
-                "}\n" +
-                "halt: OET PES, 0, 0, halt;      S = T\n",
-                "5\n0x07\n0\n");
+        Core core = load(read("example/src/sum.mas"), read("example/src/sum.mem"));
         for (int i = 0; i < 30; i++) {
             core.clock();
         }
@@ -73,7 +60,7 @@ public class CoreTest {
         assertEquals(12, core.getAlu().getWRegister().getValue());
         assertEquals(5, core.getRegisterValue(Core.S_REG));
         assertEquals(12, memory.getData()[2]);
-        assertEquals("halt", core.getController().getActualInstruction().getLabel().substring(2));
+        assertEquals("done", core.getController().getActualInstruction().getLabel().substring(2));
         assertEquals(errors.toString(), 0, errors.size());
     }
 
