@@ -98,6 +98,10 @@ public class Controller implements BusListener {
         if (memory[ACM] == null) {
             System.err.println("Microinstruction on address (" + ACM + ") is null!");
             ACM = 0;
+            // With no microprogram loaded there is nothing at 0 either, and nothing to run.
+            if (memory[ACM] == null) {
+                return;
+            }
         }
 
         SC = memory[ACM].getConditionCode();

@@ -163,6 +163,12 @@ public class SessionTest {
         int at = outText.getText().indexOf("Invalid signal identifier \"FOO\"");
         assertTrue(at >= 0);
         assertEquals(Color.RED, StyleConstants.getForeground(document.getCharacterElement(at).getAttributes()));
+
+        // and so it does when it is the first microprogram of a new core
+        onEdt(() -> new Session(bad, MEMORY, badNode));
+        flush();
+        assertTrue(outText.getText().contains("Invalid signal identifier \"FOO\""));
+        onEdt(step::performAction);
     }
 
     @Test

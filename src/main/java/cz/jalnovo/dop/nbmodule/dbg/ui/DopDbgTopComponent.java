@@ -347,8 +347,10 @@ final public class DopDbgTopComponent extends TopComponent implements RegisterLi
         changetComponent.add(scTextField);
         anmTextField.setText(Utils.intToHex(dopCore.getController().getANM(), 3));
         changetComponent.add(anmTextField);
-        // The source line is shown in decimal, unlike the hex fields around it.
-        fileLineTextField.setText(String.valueOf(dopCore.getController().getActualInstruction().getSrcLine()));
+        // The source line is shown in decimal, unlike the hex fields around it; with no microprogram
+        // loaded there is none.
+        if (dopCore.getController().getActualInstruction() != null)
+            fileLineTextField.setText(String.valueOf(dopCore.getController().getActualInstruction().getSrcLine()));
         changetComponent.add(fileLineTextField);
 
         // update bus GUI
