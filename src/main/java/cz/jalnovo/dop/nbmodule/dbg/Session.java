@@ -118,8 +118,9 @@ public class Session implements Logger {
 
     /**
      * Read microinstructions file.
+     * @return false when the file could not be read.
      */
-    private void readMiFile(File f) {
+    private boolean readMiFile(File f) {
         InputStreamReader in = null;
         String charsetName = Charset.defaultCharset().name(); 
         String fileName = f.getName();
@@ -130,10 +131,11 @@ public class Session implements Logger {
             char[] buff = new char[4096];
             int nch;
             while ((nch = in.read(buff, 0, buff.length)) != -1) {
-                // Appends to source, so the caller must clear it first. After a read error only
-                // the error is reported, and source may be partial.
+                // Appends to source, so the caller must clear it first. After a read error the
+                // error is reported, source may be partial and false is returned.
                 source += new String(buff, 0, nch);
             };
+            return true;
         } catch (FileNotFoundException ex) {
             addError( ex.getMessage() );
           } catch (UnsupportedEncodingException ex) {
@@ -147,6 +149,7 @@ public class Session implements Logger {
                       addError( ex.getMessage() );
                   };
               };
+        return false;
     };
     
     /** Register output window messaging function in DOP core. */
@@ -170,7 +173,7 @@ public class Session implements Logger {
             if (d == null) continue;
             FileObject f = d.getPrimaryFile();
             File nodeFile = FileUtil.toFile(f);
-            if (nodeFile.equals(file) == false) continue;
+            if (nodeFile == null || nodeFile.equals(file) == false) continue;
             
             EditorCookie editorCookie = (EditorCookie)nodes[i].getCookie(EditorCookie.class);
             if (editorCookie == null) return;
@@ -186,7 +189,9 @@ public class Session implements Logger {
             // srcLine is one-based while findLineOffset takes a zero-based index, so source line 5
             // starts at line index 4.
             int offset = NbDocument.findLineOffset(document, srcLine-1);
-            int length = NbDocument.findLineOffset(document, srcLine) - offset - 2;
+            // The last line may have no line after it; then it ends at the end of the document.
+            int length = (srcLine < NbDocument.findLineRootElement(document).getElementCount()
+                    ? NbDocument.findLineOffset(document, srcLine) : document.getLength()) - offset - 2;
             editorPane.setCaretPosition(offset);
 
             // annotate current line
@@ -254,7 +259,8 @@ public class Session implements Logger {
     private void setMicroinstrucionFile(File f) {
         // Cleared here because readMiFile appends to source.
         source = "";
-        readMiFile(f);
+        // A file that could not be read is not assembled; the core keeps its microprogram.
+        if (!readMiFile(f)) return;
         try {
             Parser parser = new Parser(source);
             parser.run();

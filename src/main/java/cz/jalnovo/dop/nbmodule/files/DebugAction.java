@@ -41,8 +41,12 @@ public class DebugAction extends CookieAction{
                 //vezmeme rodice
                 folder = FileUtil.toFile(fileObj.getParent());
             }
-            // May be null. The chosen memory file is passed on as it is.
+            // Null when the chooser was cancelled or no existing file was chosen; then nothing is
+            // debugged.
             File memFile = getMemoryFile(folder);
+            if(memFile == null){
+                return;
+            }
             File micFile = FileUtil.toFile(fileObj);
             Session sess = Session.getInstance();
             // A session is created only when none exists; otherwise the existing one is given the
@@ -87,9 +91,10 @@ public class DebugAction extends CookieAction{
         };
         fileChooser.addChoosableFileFilter(filter);
         
-        fileChooser.showOpenDialog(null);
-        // Returns null when nothing was selected or the selected file does not exist.
-        if(fileChooser.getSelectedFile() != null && fileChooser.getSelectedFile().exists()){
+        // Returns null when the dialog was cancelled, nothing was selected or the selected file
+        // does not exist.
+        if(fileChooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION
+                && fileChooser.getSelectedFile() != null && fileChooser.getSelectedFile().exists()){
             return fileChooser.getSelectedFile();
         }
         return null;

@@ -170,7 +170,7 @@ public class DopProject implements Project,
         }
         
         public String getDisplayName(){
-            return PropertyUtils.getUsablePropertyName(getName());
+            return DopProject.this.getName();
         }
         
         public Icon getIcon(){
@@ -178,7 +178,7 @@ public class DopProject implements Project,
         }
         
         public String getName(){
-            return DopProject.this.getName();
+            return PropertyUtils.getUsablePropertyName(DopProject.this.getName());
         }
         
         public Project getProject(){

@@ -2,6 +2,7 @@ package cz.jalnovo.dop.nbmodule.dbg;
 
 import static org.junit.Assert.*;
 
+import cz.jalnovo.dop.core.Core;
 import cz.jalnovo.dop.nbmodule.dbg.ui.DopDbgAction;
 import cz.jalnovo.dop.nbmodule.dbg.ui.DopDbgMemViewAction;
 import cz.jalnovo.dop.nbmodule.dbg.ui.DopDbgMemViewTopComponent;
@@ -147,6 +148,11 @@ public class SessionTest {
             pc.postActionEvent();
         });
         assertEquals("001F", text(pc));
+        assertRefused(() -> {
+            pc.setText("12345");
+            pc.postActionEvent();
+        });
+        assertEquals(0x1F, ((Core) field(dbg, "dopCore")).getRegisterValue(Core.PC_REG));
         JTextField u = field(dbg, "uRegTextField");
         assertRefused(() -> {
             u.setText("XY");
@@ -169,6 +175,14 @@ public class SessionTest {
         flush();
         assertTrue(outText.getText().contains("Invalid signal identifier \"FOO\""));
         onEdt(step::performAction);
+
+        // the current line may be the last one, with no line break after it
+        File last = folder.newFile("last.mas");
+        Files.write(last.toPath(), "done:\tOET PES, 0, 0, done ;".getBytes("UTF-8"));
+        Node lastNode = node(last);
+        onEdt(() -> Session.getInstance().changeFiles(last, MEMORY, lastNode));
+        BaseDocument lastEditor = (BaseDocument) lastNode.getLookup().lookup(EditorCookie.class).getDocument();
+        assertEquals("McuDbgCurrentInstruction", lastEditor.getAnnotations().getActiveAnnotation(0).getAnnotationType());
     }
 
     @Test

@@ -60,6 +60,6 @@ public class DopProjectTest {
                 "</project>\n").getBytes("UTF-8"));
         Project project = open(dir);
         assertEquals(DopSharedConstants.DEFAULT_PROJECT_NAME,
-                project.getLookup().lookup(ProjectInformation.class).getName());
+                project.getLookup().lookup(ProjectInformation.class).getDisplayName());
     }
 }

@@ -1203,15 +1203,17 @@ final public class DopDbgTopComponent extends TopComponent implements RegisterLi
             return;
         }
         // IR, L, DIL and DIH are 8-bit fields and are compared against 0xFF; the other fields are
-        // compared against 0xFFFF.
+        // compared against 0xFFFF. A greater value is refused, and no register is touched.
         if (evt.getSource() == irRegTextField || evt.getSource() == lRegTextField
                 || evt.getSource() == dilRegTextField || evt.getSource() == dihRegTextField) {
             if (value > 0xFF) {
                 JOptionPane.showMessageDialog(this, "Value is greater than 0xFF!", "Error", JOptionPane.ERROR_MESSAGE);
+                return;
             }
         } else {
             if (value > 0xFFFF) {
                 JOptionPane.showMessageDialog(this, "Value is greater than 0xFFFF!", "Error", JOptionPane.ERROR_MESSAGE);
+                return;
             }
         }
 
