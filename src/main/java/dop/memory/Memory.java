@@ -50,6 +50,9 @@ public class Memory implements dop.core.Memory{
     }
 
     public void connectCore(final Core core){
+        // Connecting the same core again adds no second set of listeners.
+        if(this.core == core)
+            return;
         this.core = core;
         try{
             core.getSignal("CLK").addSignalListener(new SignalListener() {
