@@ -101,7 +101,7 @@ public class MemoryInterface implements SignalListener, RegisterListener {
 		    
         // The data bus is refreshed only on OEWR or LH changes, not when DOL or DOH reload. LH
         // picks the byte, and with OEWR off the data bus reads 0xFF.
-        if (signal.getName().equals("OEWR") || signal.getName().equals("LH")) { 	// zmìna OEWR nebo LH
+        if (signal.getName().equals("OEWR") || signal.getName().equals("LH")) { 	// změna OEWR nebo LH
             if (oewrSignal.isActive()) {
                 if (lhSignal.isActive()) {
                     core.db_bus.setValue(doh.getValue());

@@ -30,8 +30,8 @@ public class Signal {
     }
     
     public void setState(boolean active) {
-        // pokud pøijde stav, který je stejný jako pøedchozí, stav se nemìní, tím se i zajistí, 
-        // že se nenotifikuje 2x po sobì ten samý stav
+        // pokud přijde stav, který je stejný jako předchozí, stav se nemění, tím se i zajistí, 
+        // že se nenotifikuje 2x po sobě ten samý stav
         if (this.active == active) {
             return;
         }

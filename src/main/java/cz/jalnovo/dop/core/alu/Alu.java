@@ -76,7 +76,7 @@ public class Alu implements BusListener, RegisterListener, SignalListener {
         flags = new Flags(core);
         
         try {
-            // modul pro zpracovani pøenosu pri soucty    
+            // modul pro zpracovani přenosu pri soucty    
             czmModule = new Czm(core.getSignal("RESET"), core.getSignal("CLK"),
              core.getSignal("UCF"), core.getSignal("ECW"), 
              core.getSignal("CI0"), core.getSignal("CF"));

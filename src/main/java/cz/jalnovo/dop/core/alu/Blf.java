@@ -41,7 +41,7 @@ class Blf implements RegisterListener, BusListener, SignalListener {
     }
 
     public void busChangePerformed(Bus bus, int value) {
-        if (bus == op && opLowValue == (op.getValue() & 0x0007)) {    // mìní se jen hornì bity
+        if (bus == op && opLowValue == (op.getValue() & 0x0007)) {    // mění se jen horně bity
             return;
         }
         perform();

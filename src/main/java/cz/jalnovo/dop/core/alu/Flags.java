@@ -92,7 +92,7 @@ public class Flags implements SignalListener {
             // Runs on every notification, not only on OEPSW changes. AF and ZF on, L 0x0005 and
             // BUS bit 8 set give 0x8305.
             if (core.getSignal("OEPSW").isActive()) { 					    
-                bus.setValue((getAsValue() & 0xFF00) | lRegister.getValue() | (bus.getValue() & 0x0900)); // isAChanges - bity 8 a 11 se nemìní;
+                bus.setValue((getAsValue() & 0xFF00) | lRegister.getValue() | (bus.getValue() & 0x0900)); // isAChanges - bity 8 a 11 se nemění;
             }
             // Written after the PSW, so OEAF wins when both outputs are on.
             if (core.getSignal("OEAF").isActive()) {
