@@ -22,7 +22,7 @@ public class Controller {
      * MInstruction. A replacement array needs at least Features.MEMORY_SIZE entries, because
      * preClock checks ACM against that constant, not against memory.length.
      */
-    private MInstruction[] memory = new MInstruction[512];
+    private MInstruction[] memory = new MInstruction[Features.MEMORY_SIZE];
     
     // additional internal outer variables
     private int SC;

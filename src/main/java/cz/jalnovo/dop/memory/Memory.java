@@ -130,12 +130,12 @@ public class Memory implements cz.jalnovo.dop.core.Memory, SignalListener, BusLi
 
     public void setValue(int index, int value) {
         if(index >= 0 && index < data.length){
-            if(value < 0){
-                value = 0;
+            if(value < MIN_VALUE){
+                value = MIN_VALUE;
                 logger.addError("memory: value can not be negative!");
             }
-            if(value > 255){
-                value = 255;
+            if(value > MAX_VALUE){
+                value = MAX_VALUE;
                 logger.addError("memory: value can not be greater that 255!");
             }
             // Listeners fire only when the stored value actually changes.

@@ -80,12 +80,12 @@ public class MInstruction {
 			throw new SyntaxError("Condition code must be possitive! (Error on line " + this.srcLine + ")", this.srcLine);
 		}
 		// Allowed ALU codes are 0 to 15.
-		if( aluOpCode > 15 ) {
+		if( aluOpCode > Features.MAX_ALU_OP ) {
 			throw new SyntaxError("Max ALU opperation code is 15! (Error on line " + this.srcLine + ")", this.srcLine);
 		}
 		// Allowed condition codes are 0 to 27; the parser uses the code as an index into
 		// Features.REQUIRED_CONDITION_LENGTH.
-		if( conditionCode > 27 ) {
+		if( conditionCode > Features.MAX_CONDITION_CODE ) {
 			throw new SyntaxError("Max condition code is 27! (Error on line " + this.srcLine + ")", this.srcLine);
 		}
 

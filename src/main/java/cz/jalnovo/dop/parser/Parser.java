@@ -19,7 +19,7 @@ public class Parser {
 	
 	/** if Parser.run() is sucessfull, this contains all microinstruction linck to there definitition
 	 * in right memory addresses */
-	private MInstruction[] memory = new MInstruction[512];
+	private MInstruction[] memory = new MInstruction[Features.MEMORY_SIZE];
 	
 	/**
 	 * main constructor only need whole source file as string

@@ -103,7 +103,7 @@ public final class DopDbgMemViewTopComponent extends TopComponent implements Tab
                     }
                     // Only values up to 0xFF are stored; a cell parsing to 0x100 (256) is rejected
                     // and reset.
-                    if(value > 0xFF) {
+                    if(value > Memory.MAX_VALUE) {
                         JOptionPane.showMessageDialog(this, "Value \"" + str + "\" is greater than 0xFF!", "Error", JOptionPane.ERROR_MESSAGE);
                         dataTable.setValueAt(Utils.intToHex(memory.getValue(i), 2), i, 1);
                         return;
