@@ -100,8 +100,7 @@ public class Memory implements cz.jalnovo.dop.core.Memory, SignalListener, BusLi
     }
 
     public void print(){
-        String text = "";
-        text = "memory size: " + data.length + " (x8 bit)\n";
+        String text = "memory size: " + data.length + " (x8 bit)\n";
         for(int i = 0; i < data.length; i++){
             text += i+ ": 0x" + Integer.toHexString(data[i]) + "\n";
         }

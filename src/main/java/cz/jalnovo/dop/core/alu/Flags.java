@@ -74,7 +74,7 @@ public class Flags implements SignalListener {
         ovf.addSignalListener(this);
         cf.addSignalListener(this);
         try {
-            ((LRegister) core.getRegister("L")).setLZeroSignal(lzero);
+            lRegister.setLZeroSignal(lzero);
             core.addSignal(lzero);  
             core.addSignal(af);
             core.addSignal(zf);

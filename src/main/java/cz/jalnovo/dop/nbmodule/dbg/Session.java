@@ -70,13 +70,13 @@ public class Session implements Logger {
         // active.
         EventQueue.invokeLater(new Runnable() {
             public void run() {
-                TopComponent win = (DopDbgOutTopComponent)DopDbgOutTopComponent.findInstance();
+                TopComponent win = DopDbgOutTopComponent.findInstance();
                 win.open();
                 win.requestActive();
-                win = (DopDbgMemViewTopComponent)DopDbgMemViewTopComponent.findInstance();
+                win = DopDbgMemViewTopComponent.findInstance();
                 win.open();
                 win.requestActive();
-                win = (DopDbgTopComponent)DopDbgTopComponent.findInstance();
+                win = DopDbgTopComponent.findInstance();
                 win.open();
                 win.requestActive();
             }
@@ -169,13 +169,13 @@ public class Session implements Logger {
             return;
         };
         for (int i=0; i<nodes.length; i++) {
-            MultiDataObject d = (MultiDataObject) nodes[i].getCookie(MultiDataObject.class);
+            MultiDataObject d = nodes[i].getCookie(MultiDataObject.class);
             if (d == null) continue;
             FileObject f = d.getPrimaryFile();
             File nodeFile = FileUtil.toFile(f);
             if (nodeFile == null || nodeFile.equals(file) == false) continue;
             
-            EditorCookie editorCookie = (EditorCookie)nodes[i].getCookie(EditorCookie.class);
+            EditorCookie editorCookie = nodes[i].getCookie(EditorCookie.class);
             if (editorCookie == null) return;
 
             StyledDocument document = editorCookie.getDocument();
@@ -302,7 +302,7 @@ public class Session implements Logger {
         clearOutput();
         // node must be non-null. Unsaved editor changes are saved first so the file read from disk
         // matches the editor. If saving fails, loading still goes on.
-        EditorCookie edcookie = (EditorCookie)node.getCookie(EditorCookie.class);
+        EditorCookie edcookie = node.getCookie(EditorCookie.class);
         if (edcookie != null) {
             edcookie.open();
             if (edcookie.isModified()) {
@@ -343,8 +343,7 @@ public class Session implements Logger {
     public void clearOutput() {
         EventQueue.invokeLater( new Runnable() {
             public void run() {
-                DopDbgOutTopComponent win2 = (DopDbgOutTopComponent)DopDbgOutTopComponent.findInstance();
-                win2.clear();
+                DopDbgOutTopComponent.findInstance().clear();
             }
         });
     };

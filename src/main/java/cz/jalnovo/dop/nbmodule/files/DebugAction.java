@@ -31,7 +31,7 @@ public class DebugAction extends CookieAction{
     
     protected void performAction(Node[] activatedNodes){
         //  zkusime MultiDataObject
-        MultiDataObject mdo = (MultiDataObject) activatedNodes[0].getCookie(MultiDataObject.class);
+        MultiDataObject mdo = activatedNodes[0].getCookie(MultiDataObject.class);
         if(mdo != null){
             FileObject fileObj = mdo.getPrimaryFile();
             File folder = null;
