@@ -168,8 +168,6 @@ public class Memory implements cz.jalnovo.dop.core.Memory, SignalListener, BusLi
         try {
             if(signal.getName().equals("CLK")){
                 if(active){
-                    if((core.getSignal("MRD").isActive() && !readRequest) || !core.getSignal("MWR").isActive() || !writeRequest) {
-                    }
                     // readRequest is cleared only here, when MRD goes inactive. Until then every
                     // falling edge re-reads the address. DB is set to 255, the largest cell value.
                     if(!core.getSignal("MRD").isActive() && readRequest){ //cancel read request

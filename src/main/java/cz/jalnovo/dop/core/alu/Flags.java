@@ -176,8 +176,8 @@ public class Flags implements SignalListener {
                 // the flags hold.
                 if (!active) {
                     af.setState(afD);
-                    zf.setState(zfD);;
-                    sf.setState(sfD);;
+                    zf.setState(zfD);
+                    sf.setState(sfD);
                     iFlag.setState(ifD);
                     ovf.setState(ovfD);
                     cf.setState(cfD);
@@ -197,8 +197,8 @@ public class Flags implements SignalListener {
             cfD = false;
 
             af.setState(afD);
-            zf.setState(zfD);;
-            sf.setState(sfD);;
+            zf.setState(zfD);
+            sf.setState(sfD);
             iFlag.setState(ifD);
             ovf.setState(ovfD);
             cf.setState(cfD);

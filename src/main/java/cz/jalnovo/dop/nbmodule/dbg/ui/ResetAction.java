@@ -25,7 +25,7 @@ public final class ResetAction extends CallableSystemAction {
 
     @Override
     public String getName() {
-        return NbBundle.getMessage(StepIntoAction.class, "CTL_ResetAction");
+        return NbBundle.getMessage(ResetAction.class, "CTL_ResetAction");
     }
 
     @Override
